@@ -101,8 +101,9 @@ public final class DiffApiImpl implements DiffApi {
       int[] previous = trace.get(d);
       int k = x - y;
       boolean down = k == -d || (k != d && previous[max + k - 1] < previous[max + k + 1]);
-      int previousX = previous[max + (down ? k + 1 : k - 1)];
-      int previousY = previousX - (down ? k + 1 : k - 1);
+      int previousK = down ? k + 1 : k - 1;
+      int previousX = previous[max + previousK];
+      int previousY = previousX - previousK;
       while (x > previousX && y > previousY) {
         diffInfos.add(new DiffInfo(a.getElemOf(x - 1), x, y, DiffInfo.Type.UNCHANGED));
         x--;
