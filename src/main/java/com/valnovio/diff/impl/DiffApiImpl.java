@@ -57,7 +57,7 @@ public final class DiffApiImpl implements DiffApi {
   }
 
   private static Lengthable lines(String text) {
-    String[] lines = text.replaceAll("\r\n", "\n").split("\n");
+    String[] lines = text.isEmpty() ? new String[0] : text.replaceAll("\r\n", "\n").split("\n");
     return new Lengthable() {
       @Override
       public int getSize() {

@@ -14,7 +14,7 @@ public final class PatchApiImpl implements PatchApi {
     patch = patch.replaceAll("\r\n", "\n");
     original = original.replaceAll("\r\n", "\n");
     String[] patchLines = patch.split("\n");
-    String[] originalLines = original.split("\n");
+    String[] originalLines = original.isEmpty() ? new String[0] : original.split("\n");
     List<String> stringList = new ArrayList<>();
     int j = 1;
     for (String originalLine : originalLines) {

@@ -20,6 +20,9 @@ class DiffApiTest {
     assertEquals("--- a\n+++ b\n@@ -2,1 +1,1 @@\n-beta\n+BETA\n@@ -3,0 +4,1 @@\n+delta\n", patch);
     assertEquals("alpha\nBETA\ngamma\ndelta", PatchApi.newInstance().patchString(a, patch));
     assertEquals("--- a\n+++ b\n", DiffApi.newInstance().diffStrings(a, a));
+    String fromEmpty = DiffApi.newInstance().diffStrings("", "x\n");
+    assertEquals("--- a\n+++ b\n@@ -0,0 +1,1 @@\n+x\n", fromEmpty);
+    assertEquals("x", PatchApi.newInstance().patchString("", fromEmpty));
   }
 
   @Test
