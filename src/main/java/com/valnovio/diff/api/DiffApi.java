@@ -10,7 +10,7 @@ public interface DiffApi {
     return new DiffApiImpl();
   }
 
-  public String diffStrings(String A, String B);
+  public String diffStrings(String a, String b);
 
   public String diffFiles(Path a, Path b);
 

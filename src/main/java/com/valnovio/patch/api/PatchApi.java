@@ -9,11 +9,11 @@ public interface PatchApi {
     return new PatchApiImpl();
   }
 
-  public String patchString(String A, String B);
+  public String patchString(String original, String patch);
 
-  public String patchFile(Path a, Path b);
+  public String patchFile(Path path, Path patch);
 
-  public String patchFile(Path a, String b);
+  public String patchFile(Path path, String patch);
 
-  public void patchDirectory(Path dirA, Path dirB, Path output);
+  public void patchDirectory(Path original, Path patches, Path output);
 }
