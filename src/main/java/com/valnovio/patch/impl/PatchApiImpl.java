@@ -16,10 +16,8 @@ public final class PatchApiImpl implements PatchApi {
     String[] patchLines = patch.split("\n");
     String[] originalLines = original.isEmpty() ? new String[0] : original.split("\n");
     List<String> stringList = new ArrayList<>();
-    int j = 1;
     for (String originalLine : originalLines) {
       stringList.add(originalLine);
-      j++;
     }
     String originalFileName;
     String patchedFileName;
