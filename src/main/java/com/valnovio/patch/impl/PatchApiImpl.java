@@ -30,19 +30,17 @@ public final class PatchApiImpl implements PatchApi {
       String line = patchLines[i + 1];
       System.out.println("line: " + line);
       if (line.startsWith("@@")) {
-        String cropped1 = line.substring(4);
-        int indexOfSpace = cropped1.indexOf(" ");
-        String cropped2 = cropped1.substring(0, indexOfSpace);
-        String cropped3 = cropped1.substring(indexOfSpace + 2);
-        int indexofAt = cropped3.indexOf("@");
-        String cropped4 = cropped3.substring(0, indexofAt);
-        System.out.println(cropped4);
-        String[] split1 = cropped2.split(",");
-        String[] split2 = cropped4.split(",");
-        int originalLine = Integer.parseInt(split1[0]);
-        int patchedLine = Integer.parseInt(split2[0]);
-        patchedLineNumber = patchedLine;
-        originalLineNumber = originalLine;
+        String ranges = line.substring(4);
+        int indexOfSpace = ranges.indexOf(" ");
+        String originalRange = ranges.substring(0, indexOfSpace);
+        String patchedRangeOnward = ranges.substring(indexOfSpace + 2);
+        int indexOfAt = patchedRangeOnward.indexOf("@");
+        String patchedRange = patchedRangeOnward.substring(0, indexOfAt);
+        System.out.println(patchedRange);
+        String[] originalRangeParts = originalRange.split(",");
+        String[] patchedRangeParts = patchedRange.split(",");
+        originalLineNumber = Integer.parseInt(originalRangeParts[0]);
+        patchedLineNumber = Integer.parseInt(patchedRangeParts[0]);
         offset = 0;
       } else if (line.startsWith(" ")) {
         // Unmodified line, safe to ignore
