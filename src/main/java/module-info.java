@@ -3,5 +3,4 @@ module diff.main {
   exports com.valnovio.patch.api;
   opens com.valnovio.diff.impl;
   opens com.valnovio.diff.api;
-  // implied requires: version "17.0.6"
 }
