@@ -108,12 +108,12 @@ public final class PatchApiImpl implements PatchApi {
     for (Path dirBFile : patchFiles) {
       dirBRelative.add(patches.relativize(dirBFile));
     }
-    List<Path> mutualContain = dirARelative.stream().filter(relativePath -> {
+    List<Path> patchedPaths = dirARelative.stream().filter(relativePath -> {
       String oFileName = relativePath.getFileName().toString();
       oFileName = oFileName + ".patch";
       return dirBRelative.contains(relativePath.resolveSibling(oFileName));
     }).toList();
-    for (Path path : mutualContain) {
+    for (Path path : patchedPaths) {
       Path outputPath = output.resolve(path);
       outputPath.toFile().getParentFile().mkdirs();
       try {
